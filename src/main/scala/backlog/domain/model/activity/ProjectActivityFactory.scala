@@ -1,0 +1,3 @@
+package backlog.domain.model.activity
+
+class ProjectActivityFactory

@@ -1,0 +1,6 @@
+package backlog.domain.model.customfield.definition
+
+/**
+  * カスタム属性プロパティ
+  */
+trait CustomFieldProperty

@@ -1,0 +1,6 @@
+package backlog.domain.model.error
+
+/**
+ * Unchecked exception carrying only a message; callers need not declare it.
+ */
+class TooLargeFileException(message: String) extends RuntimeException(message)

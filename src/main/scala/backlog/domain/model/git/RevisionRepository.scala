@@ -1,0 +1,17 @@
+package backlog.domain.model.git
+
+import scala.collection.immutable
+import scala.concurrent.Future
+import backlog.support.IOContext
+import backlog.domain.model.subversion.SubversionRepositoryId
+
+trait RevisionRepository {
+
+  /**
+   * None when no latest revision is found for the repository.
+   */
+  def optLatestRevision(repositoryId: GitRepositoryId)(implicit io: IOContext): Future[Option[Revision]]
+
+  def latestRevisions(repositoryId: SubversionRepositoryId, count: Int)(implicit io: IOContext): Future[immutable.List[Revision]]
+
+}

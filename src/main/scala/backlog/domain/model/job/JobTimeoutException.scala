@@ -1,0 +1,6 @@
+package backlog.domain.model.job
+
+/**
+ * Job timeout exception.
+ */
+class JobTimeoutException extends RuntimeException

@@ -1,0 +1,8 @@
+package backlog.domain.model.space
+
+import java.time.ZonedDateTime
+
+trait UseDisk {
+  val useSize: Long
+  val created: ZonedDateTime
+}
