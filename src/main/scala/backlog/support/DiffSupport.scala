@@ -6,8 +6,8 @@ object DiffSupport {
 
   def diff(newText: String, oldText: String): String = {
     val diffResult = new ByteArrayOutputStream()
-    val rightStream = new ByteArrayInputStream(newText.getBytes)
-    val leftStream = new ByteArrayInputStream(oldText.getBytes)
+    val rightStream = new ByteArrayInputStream(newText.getBytes("UTF-8"))
+    val leftStream = new ByteArrayInputStream(oldText.getBytes("UTF-8"))
     // The old text goes in the first stream argument and the new text in the second, the reverse
     // of diff's own parameter order.
     val diffProducer = new DiffProducer(leftStream, rightStream, "UTF-8")

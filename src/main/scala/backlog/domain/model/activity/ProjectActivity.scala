@@ -219,8 +219,8 @@ object ProjectActivity {
     )
   }
 
-  def fileDeleted(sharedFile: SharedFile): ProjectActivityFileUpdated = {
-    ProjectActivityFileUpdated(
+  def fileDeleted(sharedFile: SharedFile): ProjectActivityFileDeleted = {
+    ProjectActivityFileDeleted(
       id = ProjectActivityId.undefined,
       projectId = sharedFile.projectId,
       content = ProjectActivityFileContent(sharedFile.id, sharedFile.dir, sharedFile.name, sharedFile.size.getOrElse(0L)),

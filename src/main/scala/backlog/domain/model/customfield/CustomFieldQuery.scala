@@ -10,6 +10,41 @@ sealed abstract class CustomFieldQuery {
   val customField: CustomField
 }
 
+/**
+ * A text query on one custom field; equal when both field and text match.
+ */
+case class TextCustomFieldQuery(
+    override val customField: CustomField,
+    text: String)
+  extends CustomFieldQuery
+
+/**
+ * Either bound may be None, and nothing here checks that begin ≤ end.
+ */
+case class NumericCustomFieldQuery(
+    override val customField: CustomField,
+    begin: Option[Double],
+    end: Option[Double])
+  extends CustomFieldQuery
+
+/**
+ * LocalDate bounds carry no time zone; either may be None, order unchecked.
+ */
+case class DateCustomFieldQuery(
+    override val customField: CustomField,
+    begin: Option[LocalDate],
+    end: Option[LocalDate])
+  extends CustomFieldQuery
+
+/**
+ * ids may be empty or repeat; unset is stored separately, not derived from ids.
+ */
+case class ListCustomFieldQuery(
+    override val customField: CustomField,
+    ids: List[Int],
+    unset: Boolean)
+  extends CustomFieldQuery
+
 object CustomFieldQuery {
   def extractCustomFieldIds(data: Map[String, String]): List[CustomFieldId] = {
     data.keySet.flatMap {

@@ -1,6 +1,7 @@
 package backlog.domain.model.space
 
 import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
 
 import backlog.domain.model.{Identifier, Undefined}
 
@@ -20,5 +21,5 @@ object AutoLoginUserId {
    * id.
    */
   def fromSessionId(sessionId: String): AutoLoginUserId =
-    AutoLoginUserId(sessionId + ZonedDateTime.now.formatted("yyyyMMddHHmmssSS"))
+    AutoLoginUserId(sessionId + ZonedDateTime.now.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmssSS")))
 }

@@ -55,6 +55,13 @@ trait CustomField extends Entity[CustomFieldId] with DisplayOrderLike[CustomFiel
   val version: Long = updated.toInstant.toEpochMilli
 }
 
+object CustomField {
+  /**
+   * New fields sort last.
+   */
+  val defaultDisplayOrder: Int = Int.MaxValue
+}
+
 /**
   * リスト入力のカスタム属性 (チェックボックス、ラジオ、ドロップダウンリスト、複数選択リスト) です。
   */
@@ -75,8 +82,8 @@ trait ListCustomField extends CustomField {
              description: Option[Option[String]],
              required: Option[Boolean],
              items: Option[List[String]],
-             addItem: Option[Boolean],
              allowInput: Option[Boolean],
+             allowAddItem: Option[Boolean],
              updatedUserId: UserId): ListCustomField
 }
 

@@ -4,6 +4,12 @@ import java.time.LocalDate
 
 sealed abstract class InitialDate(val id: Int)
 
+/**
+  * 初期値の日付が今日
+  *
+  */
+case class InitialToday() extends InitialDate(1)
+
 case class InitialShift(shift: Int) extends InitialDate(2)
 case class InitialSpec(date: LocalDate) extends InitialDate(3)
 
