@@ -1,0 +1,176 @@
+package backlog
+
+import java.time.ZonedDateTime
+
+import scala.concurrent.duration._
+import scala.concurrent.{ Await, ExecutionContext, Future }
+import scala.reflect.ClassTag
+import scala.util.Try
+
+import backlog.domain.model.{ BacklogMessages, DefaultUserContext, UserContext }
+import backlog.domain.model.config.{ BacklogConfiguration, ConfigurationSource }
+import backlog.domain.model.licence.{ Licence, LicenceTypeId }
+import backlog.domain.model.issue.{ Issue, IssueId, IssueKey }
+import backlog.domain.model.project._
+import backlog.domain.model.space._
+import backlog.support.IOContext
+import org.mockito.ArgumentMatchers.any
+import org.mockito.Mockito
+import org.mockito.invocation.InvocationOnMock
+
+/**
+ * What every test shares: the application's side (configuration, context, IOContext) and the
+ * records the tests start from.
+ */
+object Fixture {
+
+  implicit val ec: ExecutionContext = ExecutionContext.global
+  implicit val io: IOContext        = new IOContext {}
+
+  class MapSource(values: Map[String, String]) extends ConfigurationSource {
+    def getOptString(path: String): Option[String]   = values.get(path)
+    def getOptInt(path: String): Option[Int]         = values.get(path).map(_.toInt)
+    def getOptBoolean(path: String): Option[Boolean] = values.get(path).map(_.toBoolean)
+    def getOptDouble(path: String): Option[Double]   = values.get(path).map(_.toDouble)
+    def getOptLong(path: String): Option[Long]       = values.get(path).map(_.toLong)
+    def getOptIntSeq(path: String): Option[Seq[Int]] = values.get(path).map(_.split(",").map(_.trim.toInt).toSeq)
+  }
+
+  class TestConfiguration(source: ConfigurationSource) extends BacklogConfiguration(source) {
+    val isProd                              = false
+    val isTest                              = true
+    def resource(name: String)              = None
+    val defaultIconNames: List[String]      = List("icon_1.png", "icon_2.png")
+  }
+
+  val requiredKeys: Map[String, String] = Map(
+    "backlog.service.target"                   -> "domestic",
+    "backlog.domain"                           -> "backlog.example",
+    "backlog.service.siteHostName"             -> "site.example",
+    "backlog.service.feedbackUrl"              -> "https://feedback.example",
+    "backlog.internal.apiKey"                  -> "internal",
+    "db.default.driver"                        -> "org.postgresql.Driver",
+    "backlog.redis.enable"                     -> "false",
+    "backlog.git.host"                         -> "git.example",
+    "backlog.git.rpc.port"                     -> "9000",
+    "backlog.git.sshUrlPattern"                -> "ssh://{0}",
+    "backlog.git.httpUrlPattern"               -> "https://{0}",
+    "backlog.luceneIndexHome"                  -> "/tmp/index",
+    "backlog.mail.smtpHost"                    -> "localhost",
+    "backlog.timezone"                         -> "Asia/Tokyo",
+    "backlog.lang"                             -> "ja",
+    "backlog.mail.connectionTimeout"           -> "1000",
+    "backlog.mail.readTimeout"                 -> "1000",
+    "backlog.mail.returnAddress"               -> "return@mail.example",
+    "backlog.mail.supportAddress"              -> "support@mail.example",
+    "backlog.mail.notificationsAddressFormat"  -> "{0}@mail.example",
+    "backlog.mail.noreplyAddress"              -> "noreply@mail.example",
+    "backlog.mail.postIssue.domain"            -> "issue.mail.example",
+    "backlog.mail.postComment.domain"          -> "comment.mail.example",
+    "backlog.mail.cdn.url"                     -> "https://cdn.example",
+    "backlog.mail.cdn.dir"                     -> "mail",
+    "nulab.account.oauth.signin.url"           -> "https://account.example/signin",
+    "nulab.account.oauth.token.url"            -> "https://account.example/token",
+    "nulab.account.status.url"                 -> "https://account.example/status",
+    "nulab.account.api.url"                    -> "https://account.example/api",
+    "nulab.account.launchbox.url"              -> "https://account.example/launchbox",
+    "nulab.account.launchbox.script.url"       -> "https://account.example/launchbox.js",
+    "nulab.account.icon.url.format"            -> "https://account.example/icons/{0}/{1}",
+    "nulab.account.icon.name.default"          -> "default.png",
+    "nulab.account.space.icon.url.format"      -> "https://account.example/space/{0}/{1}",
+    "nulab.account.space.icon.name.default"    -> "space.png",
+    "nulab.account.settings.url"               -> "https://account.example/settings",
+    "nulab.account.api.credentials.username"   -> "api",
+    "nulab.account.api.credentials.password"   -> "secret",
+    "nulab.account.callback.path"              -> "/callback",
+    "nulab.account.notification.path"          -> "/notification",
+    "nulab.account.client.name.format"         -> "client-{0}",
+    "nulab.account.client.id.format"           -> "id-{0}",
+    "s3.endPoint"                              -> "http://localhost:9000",
+    "s3.private.bucket"                        -> "private",
+    "s3.public.bucket"                         -> "public",
+    "s3.cdn.root"                              -> "https://cdn.example",
+    "s3.icon.enable"                           -> "false",
+    "s3.spaceRelationIcon.enable"              -> "false",
+    "cdn.icon.url"                             -> "https://cdn.example/icons",
+    "s3.pullRequestAttachment.enable"          -> "false",
+    "backlog.webdav.host"                      -> "localhost"
+  )
+
+  def configuration(extra: (String, String)*): BacklogConfiguration =
+    new TestConfiguration(new MapSource(requiredKeys ++ extra))
+
+  val now: ZonedDateTime = ZonedDateTime.parse("2026-12-01T10:00:00+09:00[Asia/Tokyo]")
+
+  val space: Space = Space(id = SpaceId(1), spaceKey = "demo", name = "Demo", ownerId = Some(UserId(1)),
+                           lang = Language.Japanese, timezone = "Asia/Tokyo", nulabAppsSpace = None,
+                           created = now, updated = now)
+
+  def user(id: Int, role: Role = Role.Developer): User =
+    User.newUser(space.id, s"user$id", Some("password"), s"User $id", s"user$id@example.com", role)
+      .copy(id = UserId(id))
+
+  val owner: User = user(1, Role.Admin)
+  val member: User = user(2)
+
+  def licence: Licence = Licence(
+    spaceId = space.id, licenceTypeId = LicenceTypeId.PREMIUM_LICENCE_TYPE_ID, projectLimit = 0, userLimit = 0,
+    componentLimit = 0, versionLimit = 0, issueLimit = 0, commentLimit = 0, attachmentLimit = 0,
+    attachmentLimitPerFile = 1000, attachmentNumLimit = 0, remoteAddress = false, remoteAddressLimit = 0,
+    wikiAttachment = true, wikiAttachmentLimitPerFile = 1000, wikiAttachmentNumLimit = 0, fileSharing = true,
+    subversion = true, subversionExternal = false, git = true, pullRequestAttachmentLimitPerFile = 1000,
+    pullRequestAttachmentNumLimit = 0, storageLimit = 0, gantt = true, burndown = true, parentChildIssue = true,
+    postIssueByMail = false, nulabAccount = true, newUI = true, attribute = true, attributeLimit = 0,
+    subscribedOn = now, initialCosts = 0, price = 0, nulabAppsIntegration = false)
+
+  val messages: BacklogMessages = Mockito.mock(classOf[BacklogMessages])
+
+  def context(login: User = member, lic: Licence = licence, config: BacklogConfiguration = configuration()): UserContext =
+    DefaultUserContext("req", None, Language.Japanese, Map.empty, Map.empty, "https://demo.example", messages, config,
+                       space, lic, owner, login, UserSetting.defaultSettings(login.id), hasProjectLeaderRole = false)
+
+  implicit lazy val ctx: UserContext = context()
+
+  def project(id: Int = 10, key: String = "PRJ"): Project =
+    space.addProject(key, "Project", createdUserId = Some(owner.id)).copy(id = ProjectId(id))
+
+  def issueType(id: Int, name: String = "バグ", projectId: ProjectId = ProjectId(10)): IssueType =
+    IssueType.create(projectId, name, Some(0), "#e30000", Some(owner.id)).copy(id = IssueTypeId(id))
+
+  def issue(id: Int = 100, keyId: Int = 12, assignee: Option[User] = None, createdBy: User = owner): Issue =
+    Issue.create(ProjectId(10), IssueKey("PRJ", keyId), "Summary", "Description", Priority.Normal, issueType(1),
+                 assignee = assignee, createdUser = Some(createdBy), created = now).copy(id = IssueId(id))
+
+  def await[A](f: Future[A]): A = Await.result(f, 10.seconds)
+
+  /** The exception a future failed with; fails the test when it succeeded. */
+  def failure(f: => Future[_]): Throwable =
+    Try(await(f)).failed.getOrElse(throw new AssertionError("expected a failure"))
+
+  def mock[A](implicit tag: ClassTag[A]): A = Mockito.mock(tag.runtimeClass.asInstanceOf[Class[A]])
+
+  /**
+   * A port whose unstubbed Future calls hand back their first argument, as a store that keeps what
+   * it is given; other calls answer Mockito's defaults.
+   */
+  def port[A](implicit tag: ClassTag[A]): A =
+    Mockito.mock(tag.runtimeClass.asInstanceOf[Class[A]], Mockito.withSettings().defaultAnswer { inv: InvocationOnMock =>
+      if (classOf[Future[_]].isAssignableFrom(inv.getMethod.getReturnType))
+        Future.successful(
+          if (inv.getMethod.getGenericReturnType.getTypeName.endsWith("BoxedUnit>")) ()
+          else if (inv.getArguments.isEmpty) null
+          else inv.getArgument[AnyRef](0))
+      else Mockito.RETURNS_DEFAULTS.answer(inv)
+    })
+
+  /** Mockito's matcher for any value, typed for Scala. */
+  def *[A]: A = any[A]()
+
+  /** Matches an argument that passes p. */
+  def where[A](p: A => Boolean): A = org.mockito.ArgumentMatchers.argThat[A](a => a != null && p(a))
+
+  /** An answer that hands back the call's first argument in a successful future. */
+  def echo[A](inv: InvocationOnMock): Future[A] = Future.successful(inv.getArgument[A](0))
+
+  def ok[A](a: A): Future[A] = Future.successful(a)
+}
