@@ -9,7 +9,7 @@ import scala.util.Try
 
 import backlog.domain.model.{ BacklogMessages, DefaultUserContext, UserContext }
 import backlog.domain.model.config.{ BacklogConfiguration, ConfigurationSource }
-import backlog.domain.model.licence.{ Licence, LicenceTypeId }
+import backlog.domain.model.licence.{ Licence, LicenceType, LicenceTypeId }
 import backlog.domain.model.issue.{ Issue, IssueId, IssueKey }
 import backlog.domain.model.project._
 import backlog.domain.model.space._
@@ -122,6 +122,11 @@ object Fixture {
     pullRequestAttachmentNumLimit = 0, storageLimit = 0, gantt = true, burndown = true, parentChildIssue = true,
     postIssueByMail = false, nulabAccount = true, newUI = true, attribute = true, attributeLimit = 0,
     subscribedOn = now, initialCosts = 0, price = 0, nulabAppsIntegration = false)
+
+  /** The licence's plan; only a selectable plan counts attachments toward the space's disk usage. */
+  def licenceType(selectable: Boolean = true): LicenceType = LicenceType(
+    licence.licenceTypeId, "Premium", 0, 0, 0, 0, 0, 0, 0, 1000, 0, false, 0, true, 1000, 0, true, true, false, true,
+    1000, 0, 0L, true, true, true, false, true, true, 0, Some(0), Some(0), selectable, None, false, None, now, None, now)
 
   val messages: BacklogMessages = Mockito.mock(classOf[BacklogMessages])
 
