@@ -10,7 +10,10 @@ import scala.util.Try
 import backlog.domain.model.{ BacklogMessages, DefaultUserContext, UserContext }
 import backlog.domain.model.config.{ BacklogConfiguration, ConfigurationSource }
 import backlog.domain.model.licence.{ Licence, LicenceType, LicenceTypeId }
+import backlog.domain.model.git.{ GitRepository, GitRepositoryId }
 import backlog.domain.model.issue.{ Issue, IssueId, IssueKey }
+import backlog.domain.model.pullrequest.{ PullRequest, PullRequestId }
+import backlog.domain.model.wiki.{ Wiki, WikiId }
 import backlog.domain.model.project._
 import backlog.domain.model.space._
 import backlog.support.IOContext
@@ -145,6 +148,15 @@ object Fixture {
   def issue(id: Int = 100, keyId: Int = 12, assignee: Option[User] = None, createdBy: User = owner): Issue =
     Issue.create(ProjectId(10), IssueKey("PRJ", keyId), "Summary", "Description", Priority.Normal, issueType(1),
                  assignee = assignee, createdUser = Some(createdBy), created = now).copy(id = IssueId(id))
+
+  def wiki(id: Int = 30, name: String = "Page", content: String = "line\n"): Wiki =
+    Wiki.create(space.id, ProjectId(10), name, Some(content), Some(owner.id), now).copy(id = WikiId(id))
+
+  val repository: GitRepository = GitRepository.create(ProjectId(10), "app", createdUserId = Some(owner.id)).copy(id = GitRepositoryId(40))
+
+  def pullRequest(number: Int = 5, issueId: Option[IssueId] = None): PullRequest =
+    repository.addPullRequest(number, "Add cache", "old\n", "master", "feature", issueId = issueId, createdUser = Some(owner))
+      .copy(id = PullRequestId(60))
 
   def await[A](f: Future[A]): A = Await.result(f, 10.seconds)
 
