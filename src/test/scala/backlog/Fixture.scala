@@ -9,7 +9,7 @@ import scala.util.Try
 
 import backlog.domain.model.{ BacklogMessages, DefaultUserContext, UserContext }
 import backlog.domain.model.config.{ BacklogConfiguration, ConfigurationSource }
-import backlog.domain.model.licence.{ Licence, LicenceType, LicenceTypeId }
+import backlog.domain.model.licence.{ Licence, LicenceChangelogRepository, LicenceType, LicenceTypeId, LicenceTypeRepository }
 import backlog.domain.model.git.{ GitRepository, GitRepositoryId }
 import backlog.domain.model.issue.{ Issue, IssueId, IssueKey }
 import backlog.domain.model.pullrequest.{ PullRequest, PullRequestId }
@@ -130,6 +130,21 @@ object Fixture {
   def licenceType(selectable: Boolean = true): LicenceType = LicenceType(
     licence.licenceTypeId, "Premium", 0, 0, 0, 0, 0, 0, 0, 1000, 0, false, 0, true, 1000, 0, true, true, false, true,
     1000, 0, 0L, true, true, true, false, true, true, 0, Some(0), Some(0), selectable, None, false, None, now, None, now)
+
+  /** The plans' port, answering the fixture's selectable plan. */
+  def licenceTypes: LicenceTypeRepository = {
+    val r = port[LicenceTypeRepository]
+    Mockito.when(r.licenceTypeOfId(*)(*)).thenReturn(ok(licenceType()))
+    Mockito.when(r.allLicenceType()(*)).thenReturn(ok(List(licenceType())))
+    r
+  }
+
+  /** A space with no plan changes recorded. */
+  def licenceChangelogs: LicenceChangelogRepository = {
+    val r = port[LicenceChangelogRepository]
+    Mockito.when(r.optLastChangelogOfLicenceTypeIds(*, *)(*)).thenReturn(ok(None))
+    r
+  }
 
   val messages: BacklogMessages = Mockito.mock(classOf[BacklogMessages])
 

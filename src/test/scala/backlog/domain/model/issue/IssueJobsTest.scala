@@ -8,7 +8,7 @@ import backlog.domain.model.customfield.value.NumericValue
 import backlog.domain.model.customfield.definition.NumericField
 import backlog.domain.model.error.{ NoUpdateException, StorageLimitException, UnauthorizedOperationException, ValidationException }
 import backlog.domain.model.job.JobService
-import backlog.domain.model.licence.{ LicenceService, LicenceTypeRepository, LicenceChangelogRepository }
+import backlog.domain.model.licence.LicenceService
 import backlog.domain.model.mail.MailService
 import backlog.domain.model.notification.{ Notification, NotificationReason, NotificationRepository, NotificationService, NotifiedUserRepository }
 import backlog.domain.model.project.{ Category, CategoryId, ProjectId, Status }
@@ -33,25 +33,20 @@ class IssueJobsTest {
   val attachments   = port[AttachmentRepository]
   val temps         = port[TemporaryAttachmentRepository]
   val diskUsages    = port[DiskUsageRepository]
-  val licenceTypes  = port[LicenceTypeRepository]
   val jobs          = port[JobService]
   val mail          = port[MailService]
   val push          = port[PushNotificationClient]
 
   val notificationService = new NotificationService(users, notifications)
   val licenceService = new LicenceService(issues, diskUsages, attachments, port[WikiAttachmentRepository], port[PullRequestAttachmentRepository])
-  val changelogs    = port[LicenceChangelogRepository]
-  val attachmentService = new AttachmentService(new DiskUsageService(diskUsages, licenceTypes, changelogs),
+  val attachmentService = new AttachmentService(new DiskUsageService(diskUsages, licenceTypes, licenceChangelogs),
                                                 licenceService, attachments, temps)
   val service = new CommentService(attachmentService, jobs, new ProjectActivityService(activities), notificationService, mail, push,
                                    comments, notified, issues, users)
 
   when(users.allUsersOfProject(*, *)(*)).thenAnswer(inv =>
     ok(List(owner, member, user(3)).filter(u => inv.getArgument[Seq[UserId]](1).contains(u.id))))
-  when(licenceTypes.licenceTypeOfId(*)(*)).thenReturn(ok(licenceType()))
   when(diskUsages.optDiskUsagesOfProject(*, *)(*)).thenReturn(ok(None))
-  when(licenceTypes.allLicenceType()(io)).thenReturn(ok(List(licenceType())))
-  when(changelogs.optLastChangelogOfLicenceTypeIds(*, *)(*)).thenReturn(ok(None))
 
   def stored(content: String, changelog: Seq[Changelog] = Nil, by: User = owner): Comment =
     Comment.create(IssueId(100), ProjectId(10), Some(content), changelog, Some(by)).copy(id = CommentId(50))
