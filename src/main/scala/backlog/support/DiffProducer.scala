@@ -12,10 +12,15 @@ import de.regnis.q.sequence.line.diff.{ QDiffManager, QDiffNormalGenerator }
 class DiffProducer(left: InputStream, right: InputStream, encoding: String) {
 
   def doNormalDiff(out: OutputStream): Unit = {
-    QDiffNormalGenerator.setup()
+    DiffProducer.registered
     val generator = QDiffManager.getDiffGenerator(QDiffNormalGenerator.TYPE, Collections.emptyMap())
     val writer    = new OutputStreamWriter(out, encoding)
     QDiffManager.generateTextDiff(left, right, encoding, writer, generator)
     writer.flush()
   }
+}
+
+object DiffProducer {
+  // The normal-format generator is registered with the diff manager once, on first use.
+  private lazy val registered: Unit = QDiffNormalGenerator.setup()
 }
