@@ -8,7 +8,7 @@ import scala.reflect.ClassTag
 import scala.util.Try
 
 import backlog.domain.model.{ BacklogMessages, DefaultUserContext, UserContext }
-import backlog.domain.model.config.{ BacklogConfiguration, ConfigurationSource }
+import backlog.domain.model.config.BacklogConfiguration
 import backlog.domain.model.licence.{ Licence, LicenceChangelogRepository, LicenceType, LicenceTypeId, LicenceTypeRepository }
 import backlog.domain.model.git.{ GitRepository, GitRepositoryId }
 import backlog.domain.model.issue.{ Issue, IssueId, IssueKey }
@@ -17,34 +17,19 @@ import backlog.domain.model.wiki.{ Wiki, WikiId }
 import backlog.domain.model.project._
 import backlog.domain.model.space._
 import backlog.support.IOContext
+import example.Example.{ AppConfiguration, MapSource }
 import org.mockito.ArgumentMatchers.any
 import org.mockito.Mockito
 import org.mockito.invocation.InvocationOnMock
 
 /**
  * What every test shares: the application's side (configuration, context, IOContext) and the
- * records the tests start from.
+ * records the tests start from. The configuration is joined as the README's example joins it.
  */
 object Fixture {
 
   implicit val ec: ExecutionContext = ExecutionContext.global
   implicit val io: IOContext        = new IOContext {}
-
-  class MapSource(values: Map[String, String]) extends ConfigurationSource {
-    def getOptString(path: String): Option[String]   = values.get(path)
-    def getOptInt(path: String): Option[Int]         = values.get(path).map(_.toInt)
-    def getOptBoolean(path: String): Option[Boolean] = values.get(path).map(_.toBoolean)
-    def getOptDouble(path: String): Option[Double]   = values.get(path).map(_.toDouble)
-    def getOptLong(path: String): Option[Long]       = values.get(path).map(_.toLong)
-    def getOptIntSeq(path: String): Option[Seq[Int]] = values.get(path).map(_.split(",").map(_.trim.toInt).toSeq)
-  }
-
-  class TestConfiguration(source: ConfigurationSource) extends BacklogConfiguration(source) {
-    val isProd                              = false
-    val isTest                              = true
-    def resource(name: String)              = None
-    val defaultIconNames: List[String]      = List("icon_1.png", "icon_2.png")
-  }
 
   val requiredKeys: Map[String, String] = Map(
     "backlog.service.target"                   -> "domestic",
@@ -101,7 +86,7 @@ object Fixture {
   )
 
   def configuration(extra: (String, String)*): BacklogConfiguration =
-    new TestConfiguration(new MapSource(requiredKeys ++ extra))
+    new AppConfiguration(new MapSource(requiredKeys ++ extra))
 
   val now: ZonedDateTime = ZonedDateTime.parse("2026-12-01T10:00:00+09:00[Asia/Tokyo]")
 
@@ -179,8 +164,6 @@ object Fixture {
   def failure(f: => Future[_]): Throwable =
     Try(await(f)).failed.getOrElse(throw new AssertionError("expected a failure"))
 
-  def mock[A](implicit tag: ClassTag[A]): A = Mockito.mock(tag.runtimeClass.asInstanceOf[Class[A]])
-
   /**
    * A port whose unstubbed Future calls hand back their first argument, as a store that keeps what
    * it is given; other calls answer Mockito's defaults.
@@ -200,9 +183,6 @@ object Fixture {
 
   /** Matches an argument that passes p. */
   def where[A](p: A => Boolean): A = org.mockito.ArgumentMatchers.argThat[A](a => a != null && p(a))
-
-  /** An answer that hands back the call's first argument in a successful future. */
-  def echo[A](inv: InvocationOnMock): Future[A] = Future.successful(inv.getArgument[A](0))
 
   def ok[A](a: A): Future[A] = Future.successful(a)
 }

@@ -12,8 +12,8 @@ import org.mockito.Mockito._
 
 class ProjectActivityServiceTest {
 
-  val repository = port[ProjectActivityRepository]
-  val service    = new ProjectActivityService(repository)
+  val activities = port[ProjectActivityRepository]
+  val service    = new ProjectActivityService(activities)
 
   @Test
   def updatesAreStoredWithTheDiffOfTheirText(): Unit = {
@@ -21,7 +21,7 @@ class ProjectActivityServiceTest {
     val updated = await(service.addIssueUpdated(oldIssue, oldIssue.copy(description = "Description\nmore\n"), None, Nil))
     assertEquals(ActivityType.IssueUpdated, updated.activityType)
     assertTrue(updated.content.asInstanceOf[ProjectActivityIssueContent].diff.exists(_.contains("more")))
-    verify(repository).add(updated)(io)
+    verify(activities).add(updated)(io)
 
     val page = wiki()
     val history = WikiHistory.create(page, 2, owner.id)
@@ -32,12 +32,10 @@ class ProjectActivityServiceTest {
 
     val pr = pullRequest()
     val comment = PullRequestComment.create(pr.id, content = "ok", createdUser = Some(member))
-    val prUpdated = await(service.addPullRequestUpdated(repository_, pr, pr.copy(description = "new\n"), None, comment))
+    val prUpdated = await(service.addPullRequestUpdated(repository, pr, pr.copy(description = "new\n"), None, comment))
     assertEquals(ActivityType.PullRequestUpdated, prUpdated.activityType)
     assertTrue(prUpdated.content.asInstanceOf[ProjectActivityPullRequestContent].diff.isDefined)
   }
-
-  def repository_ = backlog.Fixture.repository
 
   @Test
   def eachEventStoresItsOwnTypeAndContent(): Unit = {
@@ -46,7 +44,7 @@ class ProjectActivityServiceTest {
     assertEquals(List(VersionChange("name", "1.1", "1.0")), changes.content.asInstanceOf[ProjectActivityVersionUpdatedContent].changes)
     assertEquals(ActivityType.VersionDeleted, await(service.addVersionDeleted(version, Some(owner.id))).activityType)
     assertEquals(ActivityType.WikiCreated, await(service.addWikiCreated(wiki())).activityType)
-    assertEquals(ActivityType.PullRequestCreated, await(service.addPullRequestCreated(repository_, pullRequest(), Some(issue()))).activityType)
+    assertEquals(ActivityType.PullRequestCreated, await(service.addPullRequestCreated(repository, pullRequest(), Some(issue()))).activityType)
     val added = await(service.addProjectUserAdded(project(), List(member), Some("welcome"), Some(owner.id)))
     assertEquals((ActivityType.ProjectUserAdded, List(member.id)), (added.activityType, added.content.editMemberIds.toList))
     val file = SharedFile.create(ProjectId(10), "/docs", "a.txt", Some(3L), SharedFileType.File)
@@ -55,8 +53,11 @@ class ProjectActivityServiceTest {
 
   @Test
   def memberActivitiesThatBelongTogetherAreGrouped(): Unit = {
-    def edit(id: Long, projectId: Int, belongsTo: Seq[Long]) = ProjectActivity.projectUserAdded(ProjectId(projectId), List(member), None, Some(owner.id))
-      .copy(id = ProjectActivityId(id)).pipe(a => a.copy(content = a.content.copy(groupProjectActivities = belongsTo.map(i => ProjectActivityFragment(ProjectActivityId(i), ActivityType.ProjectUserAdded)))))
+    def edit(id: Long, projectId: Int, belongsTo: Seq[Long]) = {
+      val added = ProjectActivity.projectUserAdded(ProjectId(projectId), List(member), None, Some(owner.id))
+      val fragments = belongsTo.map(i => ProjectActivityFragment(ProjectActivityId(i), ActivityType.ProjectUserAdded))
+      added.copy(id = ProjectActivityId(id), content = added.content.copy(groupProjectActivities = fragments))
+    }
     val wikiActivity = ProjectActivity.wikiCreated(wiki())
     val grouped = ProjectActivity.grouping(List(edit(1, 10, Nil), edit(2, 11, List(1)), wikiActivity, edit(3, 12, Nil)))
     assertEquals(3, grouped.size)
@@ -65,6 +66,4 @@ class ProjectActivityServiceTest {
     assertSame(wikiActivity, grouped(1))
     assertEquals(List(ProjectId(12)), grouped(2).relatedProjectIds)
   }
-
-  implicit class Pipe[A](a: A) { def pipe[B](f: A => B): B = f(a) }
 }

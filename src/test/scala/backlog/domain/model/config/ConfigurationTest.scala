@@ -1,6 +1,7 @@
 package backlog.domain.model.config
 
 import backlog.Fixture._
+import example.Example.{ AppConfiguration, MapSource }
 import org.junit.jupiter.api.Assertions._
 import org.junit.jupiter.api.Test
 
@@ -13,7 +14,7 @@ class ConfigurationTest {
     assertEquals((3, 20, 6, 1), (config.threadPool.db, config.threadPool.mail, config.job.indexingIssueJobPermits, config.job.deleteJobQueueJobPermits))
     assertEquals((9000, Some(8080), "localhost:8983", 120L), (config.git.rpcPort, config.webdav.port, config.indexing.solrHost, config.indexing.optimizePeriodSec))
     assertEquals(("issue.mail.example", false), (config.mail.postIssueDomain, config.s3.userIconEnable))
-    val missing = assertThrows(classOf[NoSuchElementException], () => new TestConfiguration(new MapSource(requiredKeys - "backlog.git.host")))
+    val missing = assertThrows(classOf[NoSuchElementException], () => new AppConfiguration(new MapSource(requiredKeys - "backlog.git.host")))
     assertEquals("backlog.git.host is required.", missing.getMessage)
   }
 
