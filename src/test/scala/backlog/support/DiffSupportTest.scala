@@ -7,8 +7,9 @@ class DiffSupportTest {
 
   @Test
   def diffShowsWhatTheNewTextAddsAndRemoves(): Unit = {
-    assertEquals("2a2\n>b\n", DiffSupport.diff("a\nb\n", "a\n"))
-    assertEquals("2d2\n<b\n", DiffSupport.diff("a\n", "a\nb\n"))
+    assertEquals("1a2\n> b\n", DiffSupport.diff("a\nb\n", "a\n"))
+    assertEquals("2d1\n< b\n", DiffSupport.diff("a\n", "a\nb\n"))
+    assertEquals("2,3c2\n< b\n< c\n---\n> X\n", DiffSupport.diff("a\nX", "a\nb\nc"))
   }
 
   @Test
