@@ -33,7 +33,7 @@ object Fixture {
 
   val requiredKeys: Map[String, String] = Map(
     "backlog.service.target"                   -> "domestic",
-    "backlog.domain"                           -> "backlog.example",
+    "backlog.domain"                           -> "tracker.example",
     "backlog.service.siteHostName"             -> "site.example",
     "backlog.service.feedbackUrl"              -> "https://feedback.example",
     "backlog.internal.apiKey"                  -> "internal",

@@ -52,7 +52,7 @@ object Example {
 
   def main(args: Array[String]): Unit = {
     implicit val io: IOContext = new IOContext {}
-    val configuration = new AppConfiguration(new MapSource(required + ("backlog.domain" -> "backlog.example")))
+    val configuration = new AppConfiguration(new MapSource(required + ("backlog.domain" -> "tracker.example")))
 
     val space   = Space.create("demo", "Demo", lang = Language.English, timezone = "UTC", nulabAppsSpace = None)
     val owner   = space.addUser("owner", "secret-pass", "Owner", "owner@example.com", Role.Admin)

@@ -11,7 +11,7 @@ class ContextAndUrlTest {
 
   @Test
   def urlsAreBuiltWithAndWithoutPortAndContextPath(): Unit = {
-    assertEquals("https://demo.backlog.example", BacklogUrl.spaceUrl(theSpace, configuration()))
+    assertEquals("https://demo.tracker.example", BacklogUrl.spaceUrl(theSpace, configuration()))
     val local = configuration("backlog.scheme" -> "http", "backlog.host" -> "localhost", "backlog.port" -> "8080", "backlog.contextPath" -> "bl")
     val base = BacklogUrl.baseUrl(theSpace, local)
     assertEquals("http://localhost:8080/bl", base)

@@ -10,7 +10,7 @@ class ConfigurationTest {
   @Test
   def aConfigurationReadsItsSourceWithDefaultsAndRequiredKeys(): Unit = {
     val config = configuration("backlog.threadPool.db" -> "3", "backlog.webdav.port" -> "8080")
-    assertEquals(("https", "backlog.example", None, "backlog", true), (config.scheme, config.domain, config.port, config.defaultTextFormattingRule, config.usePostgres))
+    assertEquals(("https", "tracker.example", None, "backlog", true), (config.scheme, config.domain, config.port, config.defaultTextFormattingRule, config.usePostgres))
     assertEquals((3, 20, 6, 1), (config.threadPool.db, config.threadPool.mail, config.job.indexingIssueJobPermits, config.job.deleteJobQueueJobPermits))
     assertEquals((9000, Some(8080), "localhost:8983", 120L), (config.git.rpcPort, config.webdav.port, config.indexing.solrHost, config.indexing.optimizePeriodSec))
     assertEquals(("issue.mail.example", false), (config.mail.postIssueDomain, config.s3.userIconEnable))

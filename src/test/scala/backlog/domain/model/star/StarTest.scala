@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test
 
 class StarTest {
 
-  val base = "https://demo.backlog.example"
+  val base = "https://demo.tracker.example"
 
   @Test
   def starsPointAtWhatTheyAreGivenToWithItsTitle(): Unit = {
