@@ -83,7 +83,7 @@ object CustomFieldQuery {
         val end = data.get(s"customField_${customField.id}_max").flatMap(v => allCatch.opt(LocalDate.parse(v)))
         DateCustomFieldQuery(customField, begin, end)
       case CustomFieldType.SingleListFieldType | CustomFieldType.MultiListFieldType | CustomFieldType.CheckBoxFieldType | CustomFieldType.RadioFieldType =>
-        val values = data.filterKeys(s => s.matches(s"customField_${customField.id}\\[\\d+\\]")).values.map(_.toInt).toList
+        val values = data.filterKeys(s => s.matches(s"customField_${customField.id}\\[\\d+\\]")).values.flatMap(v => allCatch.opt(v.toInt)).toList
         // Only positive values are item ids; -1 requests items with the field unset, and 0 or
         // other negatives are dropped. Example: [3, -1, 0] gives ids [3], unset true.
         val ids = values.filter(_ > 0)

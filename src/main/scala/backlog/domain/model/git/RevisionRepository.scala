@@ -3,7 +3,6 @@ package backlog.domain.model.git
 import scala.collection.immutable
 import scala.concurrent.Future
 import backlog.support.IOContext
-import backlog.domain.model.subversion.SubversionRepositoryId
 
 trait RevisionRepository {
 
@@ -12,6 +11,6 @@ trait RevisionRepository {
    */
   def optLatestRevision(repositoryId: GitRepositoryId)(implicit io: IOContext): Future[Option[Revision]]
 
-  def latestRevisions(repositoryId: SubversionRepositoryId, count: Int)(implicit io: IOContext): Future[immutable.List[Revision]]
+  def latestRevisions(repositoryId: GitRepositoryId, count: Int)(implicit io: IOContext): Future[immutable.List[Revision]]
 
 }

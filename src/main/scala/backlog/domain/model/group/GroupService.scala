@@ -47,7 +47,7 @@ class GroupService @Inject()(groupRepository: GroupRepository,
       ret      <- groupRepository.update(group)
     } yield {
       // cleanup for removed members is started but not awaited
-      val removedMembers = existing.members.diff(group.members)
+      val removedMembers = existing.members.filterNot(m => group.members.exists(_.userId == m.userId))
       // Adding members alone triggers no cleanup.
       if (removedMembers.nonEmpty) {
         for {

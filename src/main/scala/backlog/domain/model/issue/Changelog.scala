@@ -25,7 +25,7 @@ object Changelog extends LazyLogging {
    * Keeps at most two decimals and drops trailing zeros. For example, 2.0 gives "2", 1.5 gives
    * "1.5" and 1.234 gives "1.23".
    */
-  val numberFormat: DecimalFormat        = new DecimalFormat("#.##")
+  def numberFormat: DecimalFormat        = new DecimalFormat("#.##")
 
   // todo consider to use ADT
   val typeIdText    = 1

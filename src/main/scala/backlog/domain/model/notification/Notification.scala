@@ -9,8 +9,8 @@ import backlog.domain.model.space.UserId
 import backlog.domain.model.time.Now
 
 /**
- * Issue notifications fill issueId and commentId, pull request ones fill pullRequestId and
- * pullRequestCommentId, and a member-added one fills none of the four.
+ * Issue notifications fill issueId and, given a comment, commentId; pull request ones fill
+ * pullRequestId and pullRequestCommentId, and a member-added one fills none of the four.
  */
 case class Notification(id: NotificationId, projectActivityId: ProjectActivityId, alreadyRead: Boolean, resourceAlreadyRead: Boolean,
     reason: NotificationReason, projectId: ProjectId, issueId: Option[IssueId], commentId: Option[CommentId],
@@ -23,11 +23,11 @@ case class Notification(id: NotificationId, projectActivityId: ProjectActivityId
  */
 object Notification {
   def notifyIssueCreated(projectActivityId: ProjectActivityId, alreadyRead: Boolean, resourceAlreadyRead: Boolean,
-      issue: Issue, commentId: CommentId, receiver: UserId, sender: UserId) =
+      issue: Issue, commentId: Option[CommentId], receiver: UserId, sender: UserId) =
     // Timestamped with issue.created, whereas the updated and assigned variants below use
     // issue.updated.
     Notification(NotificationId.undefined, projectActivityId, alreadyRead, resourceAlreadyRead, NotificationReason.IssueCreated, issue.projectId, Some(issue.id),
-      Some(commentId), None, None, receiver, sender, issue.created)
+      commentId, None, None, receiver, sender, issue.created)
 
   def notifyIssueUpdated(projectActivityId: ProjectActivityId, alreadyRead: Boolean, resourceAlreadyRead: Boolean,
       issue: Issue, commentId: CommentId, receiver: UserId, sender: UserId) =
@@ -35,9 +35,9 @@ object Notification {
       Some(commentId), None, None, receiver, sender, issue.updated)
 
   def notifyIssueAssigned(projectActivityId: ProjectActivityId, alreadyRead: Boolean, resourceAlreadyRead: Boolean,
-      issue: Issue, commentId: CommentId, receiver: UserId, sender: UserId) =
+      issue: Issue, commentId: Option[CommentId], receiver: UserId, sender: UserId) =
     Notification(NotificationId.undefined, projectActivityId, alreadyRead, resourceAlreadyRead, NotificationReason.Assigned, issue.projectId, Some(issue.id),
-      Some(commentId), None, None, receiver, sender, issue.updated)
+      commentId, None, None, receiver, sender, issue.updated)
 
   /**
    * The default is evaluated on each call, so omitting created stamps the moment of the call

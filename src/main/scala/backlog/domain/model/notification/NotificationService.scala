@@ -33,7 +33,7 @@ class NotificationService @Inject()(userRepository: UserRepository,
     if (notifiedUsers.isEmpty && !notifyAssigned)
       Future.successful(Nil)
     else {
-      val commentId = comment.get.id
+      val commentId = comment.map(_.id)
       // All adds start together, and the result keeps the order of notifiedUsers. One failed add
       // fails the whole Future, though other adds may already be stored.
       Future.sequence(notifiedUsers.map { user =>
@@ -77,7 +77,7 @@ class NotificationService @Inject()(userRepository: UserRepository,
             val assigneeId = updatedIssue.assignee.get.id
             notificationRepository.add(
               Notification.notifyIssueAssigned(activity.id, alreadyRead, resourceAlreadyRead,
-                updatedIssue, commentId, assigneeId, updatedUserId)).map(List(_))
+                updatedIssue, Some(commentId), assigneeId, updatedUserId)).map(List(_))
           case _ =>
             Future.successful(Nil)
         }) map { assigned =>

@@ -24,7 +24,7 @@ object ThemeType {
     ThemeType(9, "black"),
     ThemeType(10, "default -pattern-dot"),
     ThemeType(11, "ultramarine -pattern-dot"),
-    ThemeType(12, "Dotgray"),
+    ThemeType(12, "gray -pattern-dot"),
     ThemeType(13, "aqua -pattern-dot"),
     ThemeType(14, "purple -pattern-dot"),
     ThemeType(15, "sakura -pattern-dot"),

@@ -39,10 +39,11 @@ object Language {
    * @return Language object.
    */
   def apply(lang: String, region: String): Language = {
-    // Matches on lang alone first, so any "zh" pair resolves to SimplifiedChinese, the first "zh"
-    // entry in allLanguages. Only an unknown lang falls back to "lang_region", e.g. ("xx", "YY")
-    // tries "xx_YY" and throws.
-    allLanguages.find(_.lang == lang).getOrElse(apply(lang + "_" + region))
+    // Matches lang and region first, then lang alone, so ("zh", "TW") gives TraditionalChinese and
+    // ("zh", "HK") SimplifiedChinese. Only an unknown lang falls back to "lang_region", e.g.
+    // ("xx", "YY") tries "xx_YY" and throws.
+    allLanguages.find(l => l.lang == lang && l.region == region)
+      .orElse(allLanguages.find(_.lang == lang)).getOrElse(apply(lang + "_" + region))
   }
 
   /**

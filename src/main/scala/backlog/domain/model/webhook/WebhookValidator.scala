@@ -19,7 +19,7 @@ object WebhookValidator extends Validator[Webhook] {
       ec: ExecutionContext): Future[List[ValidationError]] = {
     // Runs every check and concatenates the errors, so callers see all failures at once; an empty
     // list means valid.
-    Future.successful(validName(webhook) ::: validDescription(webhook) ::: validEvents(webhook))
+    Future.successful(validName(webhook) ::: validDescription(webhook) ::: validHookUrl(webhook) ::: validEvents(webhook))
   }
 
   private def validName(webhook: Webhook): List[ValidationError] = {
@@ -35,6 +35,14 @@ object WebhookValidator extends Validator[Webhook] {
   private def validDescription(webhook: Webhook): List[ValidationError] = {
     if (webhook.description.length > maxDescriptionLength) {
       List(ValidationError("description", "err.webhook.description.length"))
+    } else {
+      Nil
+    }
+  }
+
+  private def validHookUrl(webhook: Webhook): List[ValidationError] = {
+    if (webhook.hookUrl.length < minHookUrlLength || webhook.hookUrl.length > maxHookUrlLength) {
+      List(ValidationError("hookUrl", "err.webhook.hookUrl.length"))
     } else {
       Nil
     }

@@ -116,10 +116,10 @@ object Wiki {
   }
 
   /**
-   * The greedy (.+) spans from the first '[' to the last ']' of the leading run, e.g. "  [A][B]
-   * Page" gives tagsStr "A][B" and namePart " Page".
+   * The lazy (.+?) stops at the first ']' that no blanks and another "[...]" follow, e.g. "  [A][B]
+   * Page [draft]" gives tagsStr "A][B" and namePart " Page [draft]".
    */
-  val tagParseReg = """^\s*(\[(.+)\])+(.*)""".r
+  val tagParseReg = """^\s*(\[(.+?)\])(?!\s*\[.+\])(.*)""".r
 
   // tags: "[Tag1][Tag2]..." in front of the name, if any
   private def parseNameTagsAndEscape(originalName: String): (String, List[Tag]) = {

@@ -155,6 +155,8 @@ class IssueJobsTest {
     val created = await(notificationService.addIssueCreatedNotification(activity, List(user(3)), issue = issue(assignee = Some(member)),
                                                                         comment = Some(comment), createdUserId = owner.id))
     assertEquals(List(NotificationReason.IssueCreated -> UserId(3), NotificationReason.Assigned -> member.id), created.map(n => n.reason -> n.receiver))
+    assertEquals(List(None), await(notificationService.addIssueCreatedNotification(activity, List(user(3)), issue = issue(), comment = None,
+                                                                                   createdUserId = owner.id)).map(_.commentId))
     val selfAssigned = await(notificationService.addIssueUpdatedNotification(activity, issue(assignee = Some(owner)), comment, Nil,
                                                                              newAssigneeId = Some(owner.id), updatedUserId = owner.id))
     assertEquals(Nil, selfAssigned)

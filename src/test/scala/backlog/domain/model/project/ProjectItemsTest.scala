@@ -26,6 +26,7 @@ class ProjectItemsTest {
     assertEquals(("Renamed", "PRJ", true, true, Some(member.id)), (u.name, u.projectKey, u.useGantt, u.useWikiTreeView, u.updatedUserId))
     val d = p.logicalDelete(maxDisabledBase = 2)
     assertEquals((3, p.id, "PRJ"), (d.disabled, d.id, d.projectKey))
+    assertEquals("gray -pattern-dot", ThemeType(12).name)
   }
 
   @Test

@@ -93,7 +93,7 @@ class UserServiceTest {
     assertTrue(mine.isReceiveAddIssueMail(issue(assignee = Some(member)), Nil))
     assertTrue(mine.copy(comment = false).isReceiveCommentNotifiedMail(issue(), List(member.id)))
     assertEquals((Some(space.id), Some("user2")), { val h = LoginHistory.userLogin(member, None, None, None, None, None, Some("127.0.0.1"), None, None, None, None, None, None); (h.spaceId, h.userUserId) })
-    assertEquals(Language.SimplifiedChinese, Language("zh-cn"))
+    assertEquals((Language.SimplifiedChinese, Language.TraditionalChinese), (Language("zh-cn"), Language("zh", "TW")))
     assertFalse(Language.isSupportLanguage("zh-CN"))
     assertTrue(Timezone.isSupportTimezone("Asia/Tokyo") && !Timezone.isSupportTimezone("asia/tokyo"))
     assertEquals((Role.Admin, Role.Developer), (Role(127), Role("normal-user")))

@@ -15,7 +15,7 @@ class WebhookTest {
     assertTrue(hook.containsActivityType(ActivityType.IssueCreated) && !hook.containsActivityType(ActivityType.WikiCreated))
     assertTrue(hook.update(None, None, None, Some(true), None, UserId(2)).containsActivityType(ActivityType.WikiCreated))
     assertEquals(Nil, await(WebhookValidator.test(hook)))
-    assertEquals(List("err.webhook.name.length", "err.webhook.description.length", "err.webhook.events.empty"),
-                 await(WebhookValidator.test(hook.copy(name = " ", description = "d" * 256, events = Nil))).map(_.messageKey))
+    assertEquals(List("err.webhook.name.length", "err.webhook.description.length", "err.webhook.hookUrl.length", "err.webhook.events.empty"),
+                 await(WebhookValidator.test(hook.copy(name = " ", description = "d" * 256, hookUrl = "", events = Nil))).map(_.messageKey))
   }
 }

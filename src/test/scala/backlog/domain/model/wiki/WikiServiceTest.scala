@@ -43,6 +43,8 @@ class WikiServiceTest {
   def addingAPageStoresItsTagsHistoryAndActivityAndQueuesItsJobs(): Unit = {
     val page = Wiki.create(space.id, project().id, "[Spec][UI] Screens", Some("text"), Some(member.id))
     assertEquals(("Screens", List("Spec", "UI")), (page.name, page.tags.map(_.name)))
+    val draft = Wiki.create(space.id, project().id, "[Spec] Screens [draft]", None, None)
+    assertEquals(("Screens [draft]", List("Spec")), (draft.name, draft.tags.map(_.name)))
     await(service.addWiki(page, mailNotify = false))
     verify(wikis).add(page)(io)
     verify(histories).add(where[WikiHistory](_.version == 4))(*)

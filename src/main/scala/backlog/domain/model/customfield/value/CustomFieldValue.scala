@@ -250,7 +250,7 @@ object NumericValue {
    * Shows at most four fraction digits and no trailing zeros: 3.14159 becomes "3.1416", 2.5 stays
    * "2.5", and 2.0 becomes "2".
    */
-  val valueFormat = new DecimalFormat("#.####")
+  def valueFormat = new DecimalFormat("#.####")
 
   def apply(
     customField:   NumericField,
