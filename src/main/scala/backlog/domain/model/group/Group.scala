@@ -62,7 +62,7 @@ case class Group(id: GroupId,
 }
 
 object Group {
-  val defaultDisplayOrder = 2147483646 // Integer.MAX_VALUE - 1
+  val defaultDisplayOrder = Int.MaxValue - 1
 
   def create(spaceId: SpaceId, nulabAppsGroupKey: Option[String], name: String, members: List[UserId], createdUserId: Option[UserId]): Group = {
     val now = Now.zonedDateTime

@@ -20,6 +20,6 @@ trait NulabAccountAPIClient {
       implicit executor: ExecutionContext): Future[NegotiationResult]
   def nulabAccountOriginalDataByNulabId(nulabId: String)(
       implicit executor: ExecutionContext): Future[NulabAccountOriginalData]
-  def disconnect(space: Space, nulabId: String)(implicit exception: ExecutionContext): Future[DisconnectResult]
+  def disconnect(space: Space, nulabId: String)(implicit executor: ExecutionContext): Future[DisconnectResult]
 
 }

@@ -59,7 +59,7 @@ case class OAuth2AccessToken(
 
   def expireSeconds(): Int = {
     // Example: updated 600 s ago gives (3600000 − 600000) / 1000 = 3000 seconds left.
-    val exp = ((updated.toInstant.toEpochMilli + OAuth2AccessToken.expireSeconds * 1000 - System.currentTimeMillis()) / 1000).asInstanceOf[Int]
+    val exp = ((updated.toInstant.toEpochMilli + OAuth2AccessToken.expireSeconds * 1000 - System.currentTimeMillis()) / 1000).toInt
     // Clamped because a token past its expiry gives a negative result.
     if (exp < 0) 0 else exp
   }

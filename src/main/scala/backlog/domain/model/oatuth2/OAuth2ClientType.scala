@@ -9,7 +9,7 @@ object OAuth2ClientType {
   case object ConfidentialClient extends OAuth2ClientType(0)
   case object PublicClient       extends OAuth2ClientType(1)
 
-  val values: Array[Product with Serializable with OAuth2ClientType] =
+  val values: Array[OAuth2ClientType] =
     Array(ConfidentialClient, PublicClient)
 
   /**
