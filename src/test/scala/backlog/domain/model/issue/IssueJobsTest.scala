@@ -169,10 +169,10 @@ class IssueJobsTest {
     val service = new WorkflowService(items, steps)
     await(service.issueCreated(issue()))
     verify(items).add(where[WorkItem](_.workItemId.contains(100)))(*)
-    verify(steps).add(where[Step](s => s.stepId.contains(0) && s.endDate.isDefined))(*)
+    verify(steps).add(where[Step](s => s.stepId.contains(Status.Created.id) && s.endDate.isDefined))(*)
     verify(steps).add(where[Step](s => s.previous.contains(Status.Created.id) && s.stepId.contains(Status.Open.id)))(*)
 
-    val current = Step.switchStatus(issue(), 0, Status.Open.id, None)
+    val current = Step.switchStatus(issue(), Status.Created.id, Status.Open.id, None)
     when(steps.currentStep(WorkItemId(100))(io)).thenReturn(ok(current))
     val updated = issue().copy(status = Status.InProgress, updated = now.plusHours(1))
     await(service.switchStatus(issue(), updated))

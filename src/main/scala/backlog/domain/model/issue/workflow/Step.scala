@@ -4,6 +4,7 @@ import java.time.ZonedDateTime
 
 import backlog.domain.model.Entity
 import backlog.domain.model.issue.Issue
+import backlog.domain.model.project.Status
 import backlog.domain.model.space.UserId
 import backlog.domain.model.time.Now
 
@@ -58,13 +59,13 @@ object Step {
     updated = updated)
 
   /**
-   * Both previous and stepId are 0. Starting and ending at issue.created makes the first step
-   * closed from the outset.
+   * Both previous and stepId are the Created status. Starting and ending at issue.created makes
+   * the first step closed from the outset.
    */
   def issueCreated(issue: Issue) = Step.create(
-    previous = Some(0),
+    previous = Some(Status.Created.id),
     workItemId = Some(WorkItemId(issue.id.value)),
-    stepId = Some(0),
+    stepId = Some(Status.Created.id),
     owner = issue.createdUserId.map(_.toString),
     startDate = Some(issue.created),
     endDate = Some(issue.created),
