@@ -1,6 +1,5 @@
 package backlog.domain.model.git
 
-import scala.collection.immutable
 import scala.concurrent.Future
 import backlog.support.IOContext
 
@@ -11,6 +10,6 @@ trait RevisionRepository {
    */
   def optLatestRevision(repositoryId: GitRepositoryId)(implicit io: IOContext): Future[Option[Revision]]
 
-  def latestRevisions(repositoryId: GitRepositoryId, count: Int)(implicit io: IOContext): Future[immutable.List[Revision]]
+  def latestRevisions(repositoryId: GitRepositoryId, count: Int)(implicit io: IOContext): Future[List[Revision]]
 
 }
