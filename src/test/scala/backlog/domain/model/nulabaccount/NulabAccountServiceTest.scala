@@ -11,7 +11,7 @@ class NulabAccountServiceTest {
 
   val (accounts, users, originals) = (port[NulabAccountRepository], port[UserRepository], port[UserOriginalDataRepository])
   val service = new NulabAccountService(accounts, users, originals)
-  val account = NulabAccount.newNulabAccount(space.id, member.id, true, "nulab-2", mailAddress = Some("linked@example.com"), name = Some("Linked"))
+  val account = NulabAccount.newNulabAccount(space.id, member.id, true, "account-2", mailAddress = Some("linked@example.com"), name = Some("Linked"))
     .copy(id = NulabAccountId(9))
 
   when(users.userOfId(member.id, FlagQuery.Both)(io)).thenReturn(ok(member))
@@ -35,10 +35,10 @@ class NulabAccountServiceTest {
 
   @Test
   def anAccountOfADisabledUserIsUnlinkedWhenLookedUp(): Unit = {
-    when(accounts.optAccountOfNulabId(space.id, "nulab-2")(io)).thenReturn(ok(Some(account)))
-    assertEquals(Some(account), await(service.findWithDeleteDisableUser(space, "nulab-2")))
+    when(accounts.optAccountOfNulabId(space.id, "account-2")(io)).thenReturn(ok(Some(account)))
+    assertEquals(Some(account), await(service.findWithDeleteDisableUser(space, "account-2")))
     when(users.userOfId(member.id, FlagQuery.Both)(io)).thenReturn(ok(member.disable(1, None)))
-    assertEquals(None, await(service.findWithDeleteDisableUser(space, "nulab-2")))
+    assertEquals(None, await(service.findWithDeleteDisableUser(space, "account-2")))
     verify(accounts).remove(NulabAccountId(9))(io)
   }
 }

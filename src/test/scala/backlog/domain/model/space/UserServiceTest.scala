@@ -21,7 +21,7 @@ class UserServiceTest {
   val (users, accounts, originals) = (port[UserRepository], port[NulabAccountRepository], port[UserOriginalDataRepository])
   val service = new UserService(users, port[ProjectUserRepository], port[PartyUserRepository], port[AutologinUserRepository],
                                 port[UserSshKeyRepository], accounts, port[LicenceRepository], originals)
-  val account = NulabAccount.newNulabAccount(space.id, member.id, true, "nulab-2", name = Some("Linked")).copy(id = NulabAccountId(9))
+  val account = NulabAccount.newNulabAccount(space.id, member.id, true, "account-2", name = Some("Linked")).copy(id = NulabAccountId(9))
   val original = UserOriginalData(member.id, "orig@example.com", "Original", None, None, now, None, now)
 
   when(users.getMaxDisabledNumber(space.id, "user2")(io)).thenReturn(ok(2))
@@ -65,7 +65,7 @@ class UserServiceTest {
     val contexts = new DefaultContexts(configuration())
     val iconService = new UserIconService(contexts, configuration("s3.icon.enable" -> "true"), resources, accounts, icons, remote)
     when(accounts.accountOfUserId(UserId(42))(io)).thenReturn(ok(account))
-    assertEquals(RemoteImageResource(new URL("https://account.example/icons/nulab-2/large")),
+    assertEquals(RemoteImageResource(new URL("https://account.example/icons/account-2/large")),
                  await(iconService.iconOfPath(space.id, "NulabAccountIcon.action?userId=42", UserIconSize.Large)))
     val local = LocalImageResource(new URL("file:/icons/2.png"))
     when(resources.iconOfPath(space.id, "icons/2.png", UserIconSize.Thumbnail)).thenReturn(ok(local))
